@@ -1,0 +1,8 @@
+package com.cyterex.util;
+
+/**
+ * Unchecked, so methods can throw it without declaring it.
+ */
+public class RefinaException extends RuntimeException {
+
+}
