@@ -51,6 +51,10 @@ public class PSDMDelta {
   
   static Logger log  = Logger.getLogger(PSDMDelta.class);
   
+  public PSDMDelta() {
+    super();
+  }
+
   /**************************************************
    * @param args < SOURCE_FILE_PATH >
    * @throws IOException
@@ -178,6 +182,8 @@ public class PSDMDelta {
    * @param file
    * @throws IOException
    * @throws Exception
+   * Throws both IOException and Exception, so callers have to catch Exception, which also covers
+   * IOException.
    */
   public void doDelta (String rowId, String table,String cf, String qual, String file)throws IOException, Exception {
     
