@@ -31,7 +31,7 @@ public class PSDMDelta {
   /**
    * ZooKeeper quorum that every HBase client in this class connects through.
    */
-  private static String ZK_SRVR="203.0.113.10:2181";
+  private static String ZK_SRVR=System.getProperty("ZK_SRVR","203.0.113.10:2181");
   private static String hdfsDir="";
   /**
    * End date, as yyyyMMdd, that marks a record as current. Rows ending on it go to the snap family
@@ -66,7 +66,7 @@ public class PSDMDelta {
     
     Configuration configuration = new Configuration();
     PSDMDelta psdm =new  PSDMDelta();
-    FileSystem hdfs =FileSystem.get( new URI("hdfs://"+"203.0.113.10"),configuration);
+    FileSystem hdfs =FileSystem.get( new URI("hdfs://"+System.getProperty("HDFS_IP","203.0.113.10")),configuration);
     
     // args[0] is the HDFS input path, and its name picks the branch below. A files split on commas
     // and B files split on pipes. All branches share one reader, so a path matching two markers
