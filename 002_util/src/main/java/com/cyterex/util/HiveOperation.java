@@ -24,7 +24,7 @@ public class HiveOperation {
 			Statement stmt = con.createStatement();
 			// Set on this session before the caller's statement so dynamic-partition inserts run
 			// without static partition values.
-			stmt.executeQuery("set hive.exec.dynamic.partition.mode=nonstrict");
+			stmt.execute("set hive.exec.dynamic.partition.mode=nonstrict");
 			stmt.execute(sql);
 			con.close();
 		}catch(Exception e) {
