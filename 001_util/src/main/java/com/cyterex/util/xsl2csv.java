@@ -6,8 +6,11 @@ package com.cyterex.util;
 class xsl2csv{
 	xsl2csv()
 	{}
+	/**
+	 * @param args < XML_FILE > < XSL_FOLDER/ > < OUTPUT_FOLDER > < FILE_NAME >
+	 */
 	public static void main(String args[])
 	{
-		
+		new Parser().parse(args[1], args[0], args[2], args[3]);
 	}
 }
