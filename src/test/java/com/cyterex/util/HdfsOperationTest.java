@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.Arrays;
 
 import org.apache.hadoop.fs.Path;
@@ -22,11 +21,8 @@ public class HdfsOperationTest {
 				hdfs.read(ip, "/ops/dates.csv"));
 		assertEquals("2016-01-15,2016-05-01", hdfs.readDate(ip, "/ops/dates.csv"));
 
-		File local = new File("target/local.txt");
-		FileWriter w = new FileWriter(local);
-		w.write("one\ntwo\n");
-		w.close();
-		hdfs.copyFromLocal(ip, local.getAbsolutePath(), "/ops/in");
+		ToolsTest.write("target/local.txt", "one\ntwo\n");
+		hdfs.copyFromLocal(ip, new File("target/local.txt").getAbsolutePath(), "/ops/in");
 		assertEquals(Arrays.asList("one", "two"), hdfs.read(ip, "/ops/in/local.txt"));
 		hdfs.move(ip, "/ops/in/local.txt", "/ops/moved.txt");
 		assertEquals(Arrays.asList("one", "two"), hdfs.read(ip, "/ops/moved.txt"));

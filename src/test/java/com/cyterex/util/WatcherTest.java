@@ -2,8 +2,6 @@ package com.cyterex.util;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.FileWriter;
-
 import org.apache.hadoop.hbase.TableName;
 import org.apache.hadoop.hbase.client.Get;
 import org.apache.hadoop.hbase.client.Put;
@@ -17,10 +15,8 @@ public class WatcherTest {
 	public void runsTheStatementsOncePerChange() throws Exception {
 		LocalCluster.start("watcher:cf", "watched:d");
 		new HiveOperation().setHiveQuery("CREATE TABLE runs (n INT)", "jdbc:hive2://", "", "");
-		FileWriter w = new FileWriter("target/watcher.properties");
-		w.write("ZK_SRVR=" + LocalCluster.zk() + "\nHIVE_USER=\nHIVE_PASS=\nCONURL=jdbc:hive2://\nhdfsDir=/in\nTABLE=watched\n"
+		ToolsTest.write("target/watcher.properties", "ZK_SRVR=" + LocalCluster.zk() + "\nHIVE_USER=\nHIVE_PASS=\nCONURL=jdbc:hive2://\nhdfsDir=/in\nTABLE=watched\n"
 				+ "SQL=INSERT INTO TABLE runs VALUES (1); ; INSERT INTO TABLE runs VALUES (2);\n");
-		w.close();
 		String[] args = { "target/watcher.properties" };
 		String count = "SELECT count(*) FROM runs";
 
