@@ -41,7 +41,7 @@ public class Watcher {
 	}
 
 	/**
-	 * One pass: when TABLE holds a newer timestamp than the one recorded in table watcher, runs the
+	 * One pass: when the newest timestamp of TABLE differs from the one recorded in table watcher, runs the
 	 * statements of SQL on Hive and records that timestamp.
 	 * @param args < PROPERTIES_FILE >
 	 */
