@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import org.junit.Test;
 
@@ -31,8 +32,8 @@ public class HiveOperationTest {
 		assertEquals("a,x;b,y;", rows("SELECT v, p FROM dst ORDER BY v"));
 	}
 
-	@Test
-	public void failingStatementIsLoggedNotThrown() throws Exception {
+	@Test(expected = SQLException.class)
+	public void failingStatementIsThrown() throws Exception {
 		new HiveOperation().setHiveQuery("SELECT * FROM no_such_table", "jdbc:hive2://", "", "");
 	}
 }

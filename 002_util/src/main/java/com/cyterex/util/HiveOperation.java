@@ -18,9 +18,10 @@ public class HiveOperation {
 			e.printStackTrace();
 			System.exit(1);
 		}
+		Connection con = null;
 		try {
 			String url = "jdbc:hive2://203.0.113.10:10001/cip";
-			Connection con = DriverManager.getConnection(conUrl, user, pass);
+			con = DriverManager.getConnection(conUrl, user, pass);
 			Statement stmt = con.createStatement();
 			// Set on this session before the caller's statement so dynamic-partition inserts run
 			// without static partition values.
@@ -30,6 +31,8 @@ public class HiveOperation {
 		}catch(Exception e) {
 			log.error("sample connection url string = >> jdbc:hive2://<ip>:<port>/<db> , 'user', 'password'");
 			e.printStackTrace();
+			if(con!=null) con.close();
+			throw e;
 		}
 	}
 }
