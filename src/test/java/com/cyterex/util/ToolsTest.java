@@ -3,6 +3,7 @@ package com.cyterex.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -10,6 +11,8 @@ import java.io.FileWriter;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+
+import javax.xml.transform.TransformerException;
 
 import org.junit.Test;
 
@@ -98,5 +101,12 @@ public class ToolsTest {
 		assertEquals("count,2", new String(Files.readAllBytes(new File("target/xsl/out/SUM/in_ledger_summary.csv").toPath())));
 		assertEquals("1,5;2,9;", new String(Files.readAllBytes(new File("target/xsl/out/TXN/in_ledger_txn_details.csv").toPath())));
 		assertEquals("score,7", new String(Files.readAllBytes(new File("target/xsl/out/SCORE/in_quality_score.csv").toPath())));
+
+		new File("target/xsl/quality_score.xsl").delete();
+		try {
+			xsl2csv.main(new String[] { "target/xsl/in.xml", "target/xsl/", "target/xsl/out", "in" });
+			fail();
+		} catch (TransformerException e) {
+		}
 	}
 }

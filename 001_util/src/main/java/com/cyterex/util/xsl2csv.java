@@ -9,7 +9,7 @@ class xsl2csv{
 	/**
 	 * @param args < XML_FILE > < XSL_FOLDER/ > < OUTPUT_FOLDER > < FILE_NAME >
 	 */
-	public static void main(String args[])
+	public static void main(String args[]) throws Exception
 	{
 		new Parser().parse(args[1], args[0], args[2], args[3]);
 	}

@@ -32,7 +32,7 @@ public class Parser {
 	 * @param filename
 	 */
 	
-public void parse(final String xsl,final String xml,final String out,final String filename){
+public void parse(final String xsl,final String xml,final String out,final String filename) throws Exception{
 		
 		// Applies three stylesheets to one XML file and writes one CSV for each under out/SUM,
 		// out/TXN and out/SCORE. The xsl path is joined to the file names directly, so it must end
@@ -87,13 +87,14 @@ public void parse(final String xsl,final String xml,final String out,final Strin
 			Result outputTarget2 = new StreamResult(new File(out+"/TXN/"+filename+"_ledger_txn_details.csv"));
 			Result outputTarget3 = new StreamResult(new File(out+"/SCORE/"+filename+"_quality_score.csv"));
 			
-			// Any failure is printed and swallowed, so outputs from earlier transforms may remain
-			// when a later one fails.
+			// Any failure is printed and thrown to the caller. Outputs from earlier transforms
+			// remain when a later one fails.
 			transformer1.transform(source1, outputTarget1);
 			transformer2.transform(source2, outputTarget2);
 			transformer3.transform(source3, outputTarget3);
 		}catch(Exception ex){
 			ex.printStackTrace();
+			throw ex;
 		}
 		
 	}
