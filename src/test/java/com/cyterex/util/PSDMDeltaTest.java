@@ -57,11 +57,11 @@ public class PSDMDeltaTest {
 	}
 
 	@Test
-	public void snapGoesToSnapAndNewWithoutLastField() throws Exception {
+	public void snapGoesToSnapAndNewWithEveryField() throws Exception {
 		load("/in/B_SNAP_1.txt", "s1|F|Street 1|20160101|31991231\n");
 		assertEquals("Street 1", cell("s1", "snap", "Address"));
 		assertEquals("20160101", cell("s1", "new", "startDate"));
-		assertNull(cell("s1", "snap", "EndDate"));
-		assertNull(cell("s1", "new", "EndDate"));
+		assertEquals("31991231", cell("s1", "snap", "EndDate"));
+		assertEquals("31991231", cell("s1", "new", "EndDate"));
 	}
 }

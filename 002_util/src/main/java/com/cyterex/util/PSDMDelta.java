@@ -40,8 +40,8 @@ public class PSDMDelta {
   private static String FUTURE_DATE="31991231";
   /**
    * Header names act as HBase qualifiers by position. putInHbase stores field i under name i, so
-   * the order must match the file columns. Field 0 is the row key and the last field is never
-   * stored.
+   * the order must match the file columns. Field 0 is the row key and the last field of a HIST
+   * line, its flag, is never stored.
    */
   private static  String headFileAHist = "pId,productId,ParticipantId,startDate,EndDate,flag";
   private static  String headFileBHist = "personId,Gender,Address,startDate,EndDate,flag";
@@ -116,8 +116,7 @@ public class PSDMDelta {
     if(args[0].contains("A_SNAP")) {
     	
         flag ="snap"; 
-            // Snapshot lines have no flag column, so both writes leave out the last field,
-            // EndDate.
+            // Snapshot lines have no flag column, so both writes store every field after the key.
             while ((str = bfr.readLine())!= null)
             {
                 try{     
@@ -212,6 +211,8 @@ public class PSDMDelta {
       table1.close();
     }  catch(Exception ex) {
       ex.printStackTrace();      
+      table1.close();
+      throw ex;
     }
 
     table1.close();
@@ -229,10 +230,12 @@ public class PSDMDelta {
         List<Delete> list = new ArrayList<Delete>();
         Delete del = new Delete(rowKey.getBytes());
         list.add(del);
+        try {
         table.delete(list);
         System.out.println("del recored " +rowKey+" ok.");
-
+        } finally {
         table.close();
+        }
   }
   
   /**************************************************
@@ -243,17 +246,18 @@ public class PSDMDelta {
    * @param data
    * @param file
    ***************************************************/
-  public void putInHbase(final String  flag, final String table1, String cf, final String qualifier, final String data,final String file){
+  public void putInHbase(final String  flag, final String table1, String cf, final String qualifier, final String data,final String file) throws IOException{
     
     
     // With flag D nothing is written.
     if(!flag.equals("D")) {
+    HTable table = null;
     try {
     	
 System.out.println("trying to put data in Hbase + : "+data);
       Configuration config = HBaseConfiguration.create();
       config.set("hbase.zookeeper.quorum",ZK_SRVR);
-      HTable table = new HTable(config,table1);
+      table = new HTable(config,table1);
       // Every cell from one line shares this timestamp.
       long explicitTs = System.currentTimeMillis();
       String[] dataArr;
@@ -263,10 +267,10 @@ System.out.println("trying to put data in Hbase + : "+data);
       String[] qualArr = qualifier.split(",",-1);
       
       Put p = new Put(Bytes.toBytes(dataArr[0]));
-      // Starts at 1 because field 0 is the row key, and stops before the last field. For example,
-      // a six-field A_HIST line stores fields 1 to 4 as productId, ParticipantId, startDate and
-      // EndDate. Field 5, the flag, is dropped.
-      for (int i=1;i<dataArr.length-1;i++){
+      // Starts at 1 because field 0 is the row key, and stops before the flag, the last field of a
+      // HIST line. For example, a six-field A_HIST line stores fields 1 to 4 as productId,
+      // ParticipantId, startDate and EndDate. SNAP lines (flag "snap") have no flag field.
+      for (int i=1;i<dataArr.length-(flag.equals("snap")?0:1);i++){
         log.info("In For Loop : "+dataArr[i]);
         p.add(Bytes.toBytes(cf), Bytes.toBytes(qualArr[i]),explicitTs, Bytes.toBytes(dataArr[i]));
         
@@ -276,6 +280,8 @@ System.out.println("trying to put data in Hbase + : "+data);
       table.close();
     } catch (Exception e){
       e.printStackTrace();
+      if(table!=null) table.close();
+      throw e;
     }
   }
   }
