@@ -87,6 +87,7 @@ public class HdfsOperation
 				e.printStackTrace();
 			}
 		}
+		bfr.close();
 
 		// Each list is sorted on its own, so the result pairs the earliest start with the latest
 		// end even when they come from different rows. A file with no parseable dates makes get(0)
@@ -124,6 +125,7 @@ public class HdfsOperation
 				e.printStackTrace();
 			}
 		}
+		bfr.close();
 		return list;
 	}
 
@@ -165,7 +167,7 @@ public class HdfsOperation
 		FileSystem hdfs =FileSystem.get( new URI( "hdfs://" + ip ), configuration );
 		Path src1 = new Path(fileSource);
 		Path src2 = new Path(fileDest);
-		hdfs.rename(src1, src2);
+		if(!hdfs.rename(src1, src2)) throw new IOException("Could not move "+fileSource+" to "+fileDest);
 		System.out.println("File moved on HDFS.");
 	}
 
