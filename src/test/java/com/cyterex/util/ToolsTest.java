@@ -97,14 +97,15 @@ public class ToolsTest {
 		write("target/xsl/ledger_summary.xsl", xsl("count,<xsl:value-of select=\"count(//t)\"/>"));
 		write("target/xsl/ledger_txn_details.xsl", xsl("<xsl:for-each select=\"//t\"><xsl:value-of select=\"@id\"/>,<xsl:value-of select=\"@amt\"/>;</xsl:for-each>"));
 		write("target/xsl/quality_score.xsl", xsl("score,<xsl:value-of select=\"/ledger/@score\"/>"));
-		xsl2csv.main(new String[] { "target/xsl/in.xml", "target/xsl/", "target/xsl/out", "in" });
+		String[] args = { "target/xsl/in.xml", "target/xsl/", "target/xsl/out", "in" };
+		xsl2csv.main(args);
 		assertEquals("count,2", new String(Files.readAllBytes(new File("target/xsl/out/SUM/in_ledger_summary.csv").toPath())));
 		assertEquals("1,5;2,9;", new String(Files.readAllBytes(new File("target/xsl/out/TXN/in_ledger_txn_details.csv").toPath())));
 		assertEquals("score,7", new String(Files.readAllBytes(new File("target/xsl/out/SCORE/in_quality_score.csv").toPath())));
 
 		new File("target/xsl/quality_score.xsl").delete();
 		try {
-			xsl2csv.main(new String[] { "target/xsl/in.xml", "target/xsl/", "target/xsl/out", "in" });
+			xsl2csv.main(args);
 			fail();
 		} catch (TransformerException e) {
 		}
