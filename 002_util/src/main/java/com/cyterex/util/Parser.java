@@ -59,9 +59,9 @@ public void parse(final String xsl,final String xml,final String out,final Strin
 			DocumentBuilder builder2 = factory2.newDocumentBuilder();
 			DocumentBuilder builder3 = factory3.newDocumentBuilder();
 			// The file is parsed once per transform, each time with its own builder.
-			org.w3c.dom.Document document1 = builder1.parse(xmlSource);
-			org.w3c.dom.Document document2 = builder2.parse(xmlSource);
-			org.w3c.dom.Document document3 = builder3.parse(xmlSource);
+			Document document1 = builder1.parse(xmlSource);
+			Document document2 = builder2.parse(xmlSource);
+			Document document3 = builder3.parse(xmlSource);
 			
 			StreamSource stylesource1 = new StreamSource(stylesheet1);
 			StreamSource stylesource2 = new StreamSource(stylesheet2);
