@@ -81,8 +81,8 @@ public class HdfsOperation
 			// line with fewer than five fields throws out of the method. If the start parses and
 			// the end does not, only the start is kept, so the lists can differ in length.
 			try {
-				startDate.add(sdf.parse(str.split(",",-1)[3].toString()));
-				endDate.add(sdf.parse(str.split(",",-1)[4].toString()));
+				startDate.add(sdf.parse(str.split(",",-1)[3]));
+				endDate.add(sdf.parse(str.split(",",-1)[4]));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
