@@ -165,9 +165,9 @@ public class HdfsOperation
 	{
 		Configuration configuration = new Configuration();    
 		FileSystem hdfs =FileSystem.get( new URI( "hdfs://" + ip ), configuration );
-		Path src1 = new Path(fileSource);
-		Path src2 = new Path(fileDest);
-		if(!hdfs.rename(src1, src2)) throw new IOException("Could not move "+fileSource+" to "+fileDest);
+		Path source = new Path(fileSource);
+		Path dest = new Path(fileDest);
+		if(!hdfs.rename(source, dest)) throw new IOException("Could not move "+fileSource+" to "+fileDest);
 		System.out.println("File moved on HDFS.");
 	}
 
