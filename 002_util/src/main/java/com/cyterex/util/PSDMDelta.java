@@ -240,13 +240,13 @@ public class PSDMDelta {
   
   /**************************************************
    * @param flag
-   * @param table1
+   * @param tableName
    * @param cf 
    * @param qualifier
    * @param data
    * @param file
    ***************************************************/
-  public void putInHbase(final String  flag, final String table1, String cf, final String qualifier, final String data,final String file) throws IOException{
+  public void putInHbase(final String  flag, final String tableName, String cf, final String qualifier, final String data,final String file) throws IOException{
     
     
     // With flag D nothing is written.
@@ -257,7 +257,7 @@ public class PSDMDelta {
 System.out.println("trying to put data in Hbase + : "+data);
       Configuration config = HBaseConfiguration.create();
       config.set("hbase.zookeeper.quorum",ZK_SRVR);
-      table = new HTable(config,table1);
+      table = new HTable(config,tableName);
       // Every cell from one line shares this timestamp.
       long explicitTs = System.currentTimeMillis();
       String[] dataArr;
